@@ -1,0 +1,6 @@
+package cn.galsavo.core.common;
+
+public interface CancellationInterface {
+
+	void finish();
+}

@@ -1,0 +1,8 @@
+package cn.galsavo.core.handler;
+
+public interface BindForPayHandler {
+
+	void finish();
+
+	void cancel();
+}

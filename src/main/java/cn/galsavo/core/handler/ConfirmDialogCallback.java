@@ -1,0 +1,8 @@
+package cn.galsavo.core.handler;
+
+public interface ConfirmDialogCallback {
+
+	void confirm();
+
+	void cancel();
+}

@@ -1,0 +1,8 @@
+package cn.galsavo.core.handler;
+
+public interface ExitHandler {
+
+	void success();
+
+	void fail();
+}

@@ -1,0 +1,8 @@
+package cn.galsavo.core.handler;
+
+public interface SubmitGameRoleDataHandler {
+
+	void onResultSuccess();
+
+	void onResultFail();
+}

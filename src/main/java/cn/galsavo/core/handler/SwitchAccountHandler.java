@@ -1,0 +1,8 @@
+package cn.galsavo.core.handler;
+
+public interface SwitchAccountHandler {
+
+	void switchAccount(String userId);
+
+	void logout();
+}

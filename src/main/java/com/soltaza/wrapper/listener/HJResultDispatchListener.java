@@ -1,0 +1,6 @@
+package com.soltaza.wrapper.listener;
+
+public interface HJResultDispatchListener {
+
+    void dispatchResult(int code, String msg, String extra);
+}

@@ -50,6 +50,8 @@ public class PlatformServer {
     private final List<Map<String, String>> roles = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Set<String> refusedHjTokens = new HashSet<>();
+    private final Set<String> failNext = new HashSet<>();
+    private final Set<String> garbleNext = new HashSet<>();
     private long afsPeriod = 300;
     private boolean afsRefused;
     private int afsReports;
@@ -145,6 +147,16 @@ public class PlatformServer {
         return afsReports;
     }
 
+    /** The next request to this path is answered with HTTP 500. */
+    public synchronized void failNext(String path) {
+        failNext.add(path);
+    }
+
+    /** The next request to this path is answered with a body that is no JSON. */
+    public synchronized void garbleNext(String path) {
+        garbleNext.add(path);
+    }
+
     // ---- the paths ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -156,9 +168,15 @@ public class PlatformServer {
         Map<String, String> p = parse(form);
         String reply;
         String type = "application/json; charset=utf-8";
+        int status = 200;
         synchronized (this) {
             requests.add(path + "?" + form);
-            if (path.equals("/cashier")) {
+            if (failNext.remove(path)) {
+                status = 500;
+                reply = fail(500, "服务器错误");
+            } else if (garbleNext.remove(path)) {
+                reply = "<html>";
+            } else if (path.equals("/cashier")) {
                 type = "text/html; charset=utf-8";
                 reply = "<html><body><h3>收银台</h3><p>订单 " + p.get("out_trade_no") + "</p></body></html>";
             } else {
@@ -167,7 +185,7 @@ public class PlatformServer {
         }
         byte[] bytes = reply.getBytes("utf-8");
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

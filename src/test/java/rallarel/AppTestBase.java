@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.soltaza.wrapper.bean.HJUserInfo;
+import com.soltaza.wrapper.imp.HJWrapper;
+import com.soltaza.wrapper.util.HJAFSUtil;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.PlatformServer;
@@ -37,6 +42,14 @@ public abstract class AppTestBase {
     public void startApp() throws Exception {
         server = PlatformServer.start();
         ShadowJniCppBinder.RESULTS.clear();
+        // a fresh process: no wrapper, login or AFS left from an earlier test
+        Field wrapper = HJWrapper.class.getDeclaredField("HJWrapperInstance");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
+        HJUserInfo.getInstance().setUserId(null);
+        HJUserInfo.getInstance().setToken(null);
+        HJUserInfo.getInstance().setPreid(null);
+        HJAFSUtil.getInstance().onDestroy();
         controller = Robolectric.buildActivity(AppEntry.class).setup();
         activity = controller.get();
         awaitResult(0);
@@ -104,12 +117,16 @@ public abstract class AppTestBase {
 
     /** Logs in through JniHelper.SDK_Login, filling the login dialog as a person would. */
     protected String login(String mobile, String password) throws Exception {
+        submitLogin(mobile, password);
+        return awaitResult(1)[2];
+    }
+
+    protected void submitLogin(String mobile, String password) throws Exception {
         JniHelper.SDK_Login();
         await(() -> latestDialog() != null && find(root(latestDialog()), "登录") != null);
         View dialog = root(latestDialog());
         ((EditText) find(dialog, "请输入手机号")).setText(mobile);
         ((EditText) find(dialog, "请输入密码")).setText(password);
         find(dialog, "登录").performClick();
-        return awaitResult(1)[2];
     }
 }

@@ -319,7 +319,7 @@ public class SubscribeBean {
 			Log.e("devlog", "加密结果：" + sign);
 			if(!TextUtils.isEmpty(sign)){
 				
-				sign = sign.replaceAll("/n", "");
+				sign = sign.replaceAll("\n", "");
 				
 				Log.e("devlog", "去回车，加密结果：" + sign);
 				sb.append("&");

@@ -23,7 +23,7 @@ public class Config {
 	/**
 	 * Every endpoint below resolves to this host while debug is false.
 	 */
-	private final static String HTTP_RELEASE_PREFIX = "https://release.gamepay.example";
+	private final static String HTTP_RELEASE_PREFIX = System.getProperty("gamepay.server", "https://release.gamepay.example");
 
 	private final static String LOIN_API = "/userRoute/login";
 

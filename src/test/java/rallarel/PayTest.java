@@ -45,7 +45,10 @@ public class PayTest extends AppTestBase {
         String[] result = awaitResult(10);
         assertEquals("PAY_SUCCESS", result[1]);
         assertEquals("cp1", new JSONObject(result[2]).getString("cp_order_id"));
+        assertTrue(lastRequest("/tradeRoute/excharge_in_game").contains(
+                "app_trade_no=" + new JSONObject(result[2]).getString("order_id") + "&"));
         assertEquals(4, server.balance(userId)[0]);
+        assertEquals("4", SharedPreferUtil.read(activity, "user_icon"));
 
         pick(chooser(), DialogForPay.cash);
         find(showing("确定"), "确定").performClick();
@@ -90,9 +93,6 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void payingLoggedOutFailsWithoutAnOrder() throws Exception {
-        // HJWrapper is a singleton that outlives each test's activity, so log out what an earlier test left.
-        JniHelper.SDK_LogOut();
-        awaitResult(4);
         int before = server.requests().size();
         JniHelper.SDK_Pay(PAY_INFO);
         assertEquals("PAY_FAILURE", awaitResult(11)[1]);

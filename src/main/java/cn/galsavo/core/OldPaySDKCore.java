@@ -269,7 +269,7 @@ public class OldPaySDKCore {
 	/**
 	 * 竹子或代金券支付：服务器扣除余额，resultCode 100 即成功
 	 */
-	private void excharge(Activity activity, final SubscribeBean bean, final SubscribeHandler handler) {
+	private void excharge(final Activity activity, final SubscribeBean bean, final SubscribeHandler handler) {
 		new MyHttpClient(activity).postForm(MyHttpClient.POST, Config.getExcharge(), bean.toFormString(), new MyHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
@@ -279,6 +279,12 @@ public class OldPaySDKCore {
 					JSONObject jo = new JSONObject(response);
 					resultCode = jo.getInt("resultCode");
 					resultDesc = jo.optString("resultDesc", resultDesc);
+					// the balances left, which the floating button's user centre shows
+					JSONObject data = jo.optJSONObject("data");
+					if (resultCode == Config.SUCCESS && data != null) {
+						SharedPreferUtil.write(activity, "user_icon", data.optString("coin_count"));
+						SharedPreferUtil.write(activity, "user_coupon", data.optString("coupon_count"));
+					}
 				} catch (Exception e) {
 				}
 				if (resultCode == Config.SUCCESS) {

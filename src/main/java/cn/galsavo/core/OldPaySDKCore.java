@@ -2,27 +2,21 @@ package cn.galsavo.core;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.galsavo.core.common.DialogForPay;
+import cn.galsavo.core.common.DialogFrame;
 import cn.galsavo.core.common.OrderStatusCode;
 import cn.galsavo.core.common.PandaH5PayBrowser;
 import cn.galsavo.core.common.bean.LoginBean;
 import cn.galsavo.core.common.bean.SubscribeBean;
 import cn.galsavo.core.common.constants.Config;
-import cn.galsavo.core.common.constants.ScreenCoefficient;
 import cn.galsavo.core.common.tool.IMEITool;
 import cn.galsavo.core.common.tool.MacTools;
 import cn.galsavo.core.common.tool.MyHttpClient;
@@ -49,49 +43,10 @@ public class OldPaySDKCore {
 	 * 登录：手机号和密码的登录框，结果通过 handler 回传
 	 */
 	public void loginOld(final Activity activity, final LoginHandler handler) {
-		final Dialog loginDialog = new Dialog(activity);
-		loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		loginDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		final DialogFrame frame = new DialogFrame(activity, "账号登录");
+		final Dialog loginDialog = frame.dialog;
 		loginDialog.setCancelable(false);
-
-		LinearLayout rootView = new LinearLayout(activity);
-		rootView.setPadding(5, 5, 5, 5);
-
-		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(Color.parseColor("#ffffff"));
-		gd.setCornerRadius(30);
-		gd.setStroke(1, Color.parseColor("#66dec3"));
-		rootView.setBackgroundDrawable(gd);
-
-		LinearLayout rootLayout = new LinearLayout(activity);
-		rootLayout.setOrientation(LinearLayout.VERTICAL);
-		rootLayout.setPadding(10, 10, 10, 10);
-
-		RelativeLayout iconLayout = new RelativeLayout(activity);
-		iconLayout.setPadding(0, 0, 0, 10);
-
-		TextView title = new TextView(activity);
-		title.setText("账号登录");
-		title.setTextSize(20);
-		title.setTextColor(Color.BLACK);
-		iconLayout.addView(title);
-		RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleLp.setMargins(0, 20, 0, 10);
-
-		ImageButton backBtn = new ImageButton(activity);
-		backBtn.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
-		backBtn.setPadding(5, 5, 5, 5);
-		iconLayout.addView(backBtn);
-		RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backBtn.getLayoutParams();
-		backLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		backLp.height = 60;
-		backLp.width = 60;
-		rootLayout.addView(iconLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout lineLayout = new LinearLayout(activity);
-		lineLayout.setBackgroundColor(Color.GRAY);
-		rootLayout.addView(lineLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+		LinearLayout rootLayout = frame.body;
 
 		final EditText mobileEdit = new EditText(activity);
 		mobileEdit.setHint("请输入手机号");
@@ -109,24 +64,13 @@ public class OldPaySDKCore {
 		passwordLp.setMargins(50, 10, 50, 10);
 		rootLayout.addView(passwordEdit, passwordLp);
 
-		Button loginButton = new Button(activity);
-		loginButton.setText("登录");
-		loginButton.setTextSize(15);
-		loginButton.setPadding(0, 5, 0, 5);
-		GradientDrawable buttonGd = new GradientDrawable();
-		buttonGd.setColor(Color.parseColor("#66dec3"));
-		buttonGd.setCornerRadius(30);
-		buttonGd.setStroke(1, Color.parseColor("#66dec3"));
-		loginButton.setBackgroundDrawable(buttonGd);
+		Button loginButton = frame.button("登录");
 		LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 90);
 		buttonLp.setMargins(60, 40, 60, 50);
 		rootLayout.addView(loginButton, buttonLp);
+		frame.show();
 
-		rootView.addView(rootLayout, new LinearLayout.LayoutParams(ScreenCoefficient.getWidthForDialog(activity), LinearLayout.LayoutParams.WRAP_CONTENT));
-		loginDialog.setContentView(rootView);
-		loginDialog.show();
-
-		backBtn.setOnClickListener(new View.OnClickListener() {
+		frame.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				loginDialog.dismiss();

@@ -2,21 +2,14 @@ package cn.galsavo.core.common;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.galsavo.core.common.constants.Config;
-import cn.galsavo.core.common.constants.ScreenCoefficient;
 import cn.galsavo.core.common.tool.MyHttpClient;
 import cn.galsavo.core.common.tool.MyHttpResponseHandler;
 import cn.galsavo.core.common.tool.SharedPreferUtil;
@@ -36,7 +29,6 @@ public class BindDialog {
 
 	private Context mContext;
 	private MyHttpClient client;
-	private final String GREEN = "#66dec3";
 	private final float fontSize = 15;
 
 	public BindDialog(Context context) {
@@ -45,51 +37,11 @@ public class BindDialog {
 	}
 
 	public void showDialogForPay(final BindForPayHandler callback) {
-		int dialog_w = ScreenCoefficient.getWidthForDialog(mContext);
-
-		final Dialog bindDialog = new Dialog(mContext);
-		bindDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		bindDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		final DialogFrame frame = new DialogFrame(mContext, "绑定手机号");
+		final Dialog bindDialog = frame.dialog;
 		// Only binding or the close button leave the dialog, and each of them calls back.
 		bindDialog.setCancelable(false);
-
-		LinearLayout rootView = new LinearLayout(mContext);
-		rootView.setPadding(5, 5, 5, 5);
-		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(Color.parseColor("#ffffff"));
-		gd.setCornerRadius(30);
-		gd.setStroke(1, Color.parseColor(GREEN));
-		rootView.setBackgroundDrawable(gd);
-
-		LinearLayout rootLayout = new LinearLayout(mContext);
-		rootLayout.setOrientation(LinearLayout.VERTICAL);
-		rootLayout.setPadding(10, 10, 10, 10);
-
-		RelativeLayout iconLayout = new RelativeLayout(mContext);
-		iconLayout.setPadding(0, 0, 0, 10);
-
-		TextView title = new TextView(mContext);
-		title.setText("绑定手机号");
-		title.setTextColor(Color.BLACK);
-		title.setTextSize(20);
-		iconLayout.addView(title);
-		RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleLp.setMargins(0, 50, 0, 20);
-
-		ImageButton backBtn = new ImageButton(mContext);
-		backBtn.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
-		backBtn.setPadding(5, 5, 5, 5);
-		iconLayout.addView(backBtn);
-		RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backBtn.getLayoutParams();
-		backLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		backLp.height = 85;
-		backLp.width = 85;
-		rootLayout.addView(iconLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout lineLayout = new LinearLayout(mContext);
-		lineLayout.setBackgroundColor(Color.GRAY);
-		rootLayout.addView(lineLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+		LinearLayout rootLayout = frame.body;
 
 		final EditText mobileEdit = new EditText(mContext);
 		mobileEdit.setHint("请输入手机号");
@@ -108,30 +60,21 @@ public class BindDialog {
 		codeEdit.setTextSize(fontSize);
 		codeLayout.addView(codeEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
-		Button codeButton = new Button(mContext);
-		codeButton.setText("获取验证码");
-		codeButton.setTextSize(fontSize);
-		codeButton.setBackgroundDrawable(buttonBackground());
+		Button codeButton = frame.button("获取验证码");
 		codeLayout.addView(codeButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 90));
 
 		LinearLayout.LayoutParams codeLayoutLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		codeLayoutLp.setMargins(20, 20, 20, 0);
 		rootLayout.addView(codeLayout, codeLayoutLp);
 
-		Button bindButton = new Button(mContext);
-		bindButton.setText("绑定");
-		bindButton.setTextSize(fontSize);
-		bindButton.setPadding(0, 5, 0, 5);
-		bindButton.setBackgroundDrawable(buttonBackground());
+		Button bindButton = frame.button("绑定");
 		LinearLayout.LayoutParams bindLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 90);
 		bindLp.setMargins(60, 50, 60, 50);
 		rootLayout.addView(bindButton, bindLp);
 
-		rootView.addView(rootLayout, new LinearLayout.LayoutParams(dialog_w, LinearLayout.LayoutParams.WRAP_CONTENT));
-		bindDialog.setContentView(rootView);
-		bindDialog.show();
+		frame.show();
 
-		backBtn.setOnClickListener(new View.OnClickListener() {
+		frame.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				bindDialog.dismiss();
@@ -209,14 +152,6 @@ public class BindDialog {
 				});
 			}
 		});
-	}
-
-	private GradientDrawable buttonBackground() {
-		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(Color.parseColor(GREEN));
-		gd.setCornerRadius(30);
-		gd.setStroke(1, Color.parseColor(GREEN));
-		return gd;
 	}
 
 	/** The server's resultDesc, or a generic message when the reply can't be read. */

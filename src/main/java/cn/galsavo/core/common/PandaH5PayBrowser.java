@@ -3,16 +3,10 @@ package cn.galsavo.core.common;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.galsavo.core.common.bean.SubscribeBean;
 import cn.galsavo.core.common.constants.Config;
@@ -32,8 +26,6 @@ import org.json.JSONObject;
  * when the cashier is closed. Every outcome reports app_trade_no as outTradeNo.
  */
 public class PandaH5PayBrowser {
-
-	private final static String GREEN = "#66dec3";
 
 	public static void jumpToH5Pay(Activity activity, String userId, String app_trade_no, String goods_name,
 								   String goods_info, float sale_price, SubscribeHandler handler) {
@@ -86,61 +78,18 @@ public class PandaH5PayBrowser {
 
 	private static void showCashier(final Activity activity, final SubscribeBean bean, final String out_trade_no,
 									String pay_url, final SubscribeHandler handler) {
-		int dialog_w = ScreenCoefficient.getWidthForDialog(activity);
-
-		final Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		DialogFrame frame = new DialogFrame(activity, "收银台");
+		final Dialog dialog = frame.dialog;
 		// Only the close button closes the cashier, and closing is what asks for the status.
 		dialog.setCancelable(false);
-
-		LinearLayout rootView = new LinearLayout(activity);
-		rootView.setPadding(5, 5, 5, 5);
-		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(Color.parseColor("#ffffff"));
-		gd.setCornerRadius(30);
-		gd.setStroke(1, Color.parseColor(GREEN));
-		rootView.setBackgroundDrawable(gd);
-
-		LinearLayout rootLayout = new LinearLayout(activity);
-		rootLayout.setOrientation(LinearLayout.VERTICAL);
-		rootLayout.setPadding(10, 10, 10, 10);
-
-		RelativeLayout iconLayout = new RelativeLayout(activity);
-		iconLayout.setPadding(0, 0, 0, 10);
-
-		TextView title = new TextView(activity);
-		title.setText("收银台");
-		title.setTextColor(Color.BLACK);
-		title.setTextSize(20);
-		iconLayout.addView(title);
-		RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleLp.setMargins(0, 20, 0, 10);
-
-		ImageButton backBtn = new ImageButton(activity);
-		backBtn.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
-		backBtn.setPadding(5, 5, 5, 5);
-		iconLayout.addView(backBtn);
-		RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backBtn.getLayoutParams();
-		backLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		backLp.height = 60;
-		backLp.width = 60;
-		rootLayout.addView(iconLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout lineLayout = new LinearLayout(activity);
-		lineLayout.setBackgroundColor(Color.GRAY);
-		rootLayout.addView(lineLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
 		final WebView webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Pages open inside the cashier rather than in a browser.
 		webView.setWebViewClient(new WebViewClient());
-		rootLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dialog_w));
+		frame.body.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenCoefficient.getWidthForDialog(activity)));
 		webView.loadUrl(pay_url);
 
-		rootView.addView(rootLayout, new LinearLayout.LayoutParams(dialog_w, LinearLayout.LayoutParams.WRAP_CONTENT));
-		dialog.setContentView(rootView);
 
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
@@ -149,13 +98,13 @@ public class PandaH5PayBrowser {
 				queryStatus(activity, bean, out_trade_no, handler);
 			}
 		});
-		backBtn.setOnClickListener(new View.OnClickListener() {
+		frame.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
-		dialog.show();
+		frame.show();
 	}
 
 	/**

@@ -41,20 +41,8 @@ public class RunExample {
 
     private static void closeLatestDialog() throws Exception {
         View root = AppTestBase.root(AppTestBase.latestDialog());
-        findImageButton(root).performClick();
+        AppTestBase.first(root, ImageButton.class).performClick();
         AppTestBase.settle();
-    }
-
-    private static ImageButton findImageButton(View v) {
-        if (v instanceof ImageButton) return (ImageButton) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ImageButton b = findImageButton(g.getChildAt(i));
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 
     @Test

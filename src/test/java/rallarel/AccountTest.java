@@ -181,14 +181,6 @@ public class AccountTest extends AppTestBase {
         return cancel;
     }
 
-    private static String requests(String path) {
-        StringBuilder sb = new StringBuilder();
-        for (String r : server.requests()) {
-            if (r.startsWith(path + "?")) sb.append(r).append('\n');
-        }
-        return sb.toString();
-    }
-
     private CustomeMovebutton floatButton() {
         return first(activity.findViewById(android.R.id.content), CustomeMovebutton.class);
     }
@@ -203,17 +195,6 @@ public class AccountTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 Button b = button(((ViewGroup) root).getChildAt(i), text);
                 if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = first(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
             }
         }
         return null;

@@ -111,6 +111,31 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The first view of this type under root, or null. */
+    protected static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = first(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in server's requests to this path so far, one "path?form" a line. */
+    protected static String requests(String path) {
+        StringBuilder sb = new StringBuilder();
+        for (String r : server.requests()) {
+            if (r.startsWith(path + "?")) sb.append(r).append('\n');
+        }
+        return sb.toString();
+    }
+
+    protected static int count(String path) {
+        return requests(path).split("\n", -1).length - 1;
+    }
+
     protected static View root(Dialog dialog) {
         return dialog.getWindow().getDecorView();
     }

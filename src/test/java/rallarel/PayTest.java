@@ -174,27 +174,10 @@ public class PayTest extends AppTestBase {
         return first(root, ImageButton.class);
     }
 
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = first(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     private static String lastRequest(String path) {
         String last = null;
         for (String r : server.requests()) if (r.startsWith(path + "?")) last = r;
         assertNotNull(path, last);
         return last;
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (String r : server.requests()) if (r.startsWith(path + "?")) n++;
-        return n;
     }
 }

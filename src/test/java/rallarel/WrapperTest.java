@@ -20,12 +20,6 @@ public class WrapperTest extends AppTestBase {
     private static final String ROLE = "{\"zoneId\":\"z1\",\"zoneName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"勇者\","
             + "\"roleLevel\":\"3\",\"roleCTime\":\"1700000000\",\"roleLevelMTime\":\"1700000100\"}";
 
-    private int count(String path) {
-        int n = 0;
-        for (String r : server.requests()) if (r.startsWith(path + "?")) n++;
-        return n;
-    }
-
     @Test
     public void loginGivesTheUserAndThirdPartyData() throws Exception {
         JSONObject user = new JSONObject(login("13700000001", "pw"));

@@ -11,7 +11,7 @@ import java.util.TreeMap;
 public class Tools {
 
 	/** The manifest meta-data that holds the app number given by the pay platform. */
-	public static final String META_APP_NO = "PAY_APP_NO";
+	private static final String META_APP_NO = "PAY_APP_NO";
 
 	public static String getAppNo(Context context) {
 		try {

@@ -48,7 +48,7 @@ public abstract class HJBaseWrapper {
             switch (msg.what) {
                 case HJApi.MSG_INIT_SUCCESS:
                     isHJInitialization = true;
-                    if (isHJInitialization && isSDKInitialization) {
+                    if (isSDKInitialization) {
                         callBackGame(0, HJResultCode.INIT_SUCCESS.toString(), null);
                     }
                     break;

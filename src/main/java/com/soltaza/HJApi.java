@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.galsavo.core.common.tool.MyHttpClient;
+import cn.galsavo.core.common.tool.Tools;
 
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJOrderInfo;
@@ -12,7 +13,6 @@ import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.util.HJTaskServerUtil;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,13 +89,8 @@ public class HJApi {
      */
     public static String form(String... pairs) {
         StringBuilder sb = new StringBuilder();
-        try {
-            for (int i = 0; i < pairs.length; i += 2) {
-                sb.append(i == 0 ? "" : "&").append(pairs[i]).append("=")
-                        .append(URLEncoder.encode(pairs[i + 1] == null ? "" : pairs[i + 1], "utf-8"));
-            }
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+        for (int i = 0; i < pairs.length; i += 2) {
+            sb.append(i == 0 ? "" : "&").append(pairs[i]).append("=").append(Tools.encode(pairs[i + 1]));
         }
         return sb.toString();
     }

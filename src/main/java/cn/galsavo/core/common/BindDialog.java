@@ -17,8 +17,6 @@ import cn.galsavo.core.common.tool.Tools;
 import cn.galsavo.core.handler.BindForPayHandler;
 import cn.galsavo.volley.VolleyError;
 
-import java.net.URLEncoder;
-
 import org.json.JSONObject;
 
 /**
@@ -92,11 +90,11 @@ public class BindDialog {
 				}
 				StringBuffer sb = new StringBuffer();
 				sb.append("mobile=");
-				sb.append(encode(mobile));
+				sb.append(Tools.encode(mobile));
 				sb.append("&user_id=");
-				sb.append(encode(SharedPreferUtil.read(mContext, "user_id")));
+				sb.append(Tools.encode(SharedPreferUtil.read(mContext, "user_id")));
 				sb.append("&app_no=");
-				sb.append(encode(Tools.getAppNo(mContext)));
+				sb.append(Tools.encode(Tools.getAppNo(mContext)));
 				client.postForm(MyHttpClient.POST, Config.rebindVer(), sb, new MyHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -117,13 +115,13 @@ public class BindDialog {
 				final String mobile = mobileEdit.getText().toString().trim();
 				StringBuffer sb = new StringBuffer();
 				sb.append("user_id=");
-				sb.append(encode(SharedPreferUtil.read(mContext, "user_id")));
+				sb.append(Tools.encode(SharedPreferUtil.read(mContext, "user_id")));
 				sb.append("&mobile=");
-				sb.append(encode(mobile));
+				sb.append(Tools.encode(mobile));
 				sb.append("&ver_code=");
-				sb.append(encode(codeEdit.getText().toString().trim()));
+				sb.append(Tools.encode(codeEdit.getText().toString().trim()));
 				sb.append("&app_no=");
-				sb.append(encode(Tools.getAppNo(mContext)));
+				sb.append(Tools.encode(Tools.getAppNo(mContext)));
 				client.postForm(MyHttpClient.POST, Config.rebind(), sb, new MyHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -160,14 +158,6 @@ public class BindDialog {
 			return new JSONObject(response).getString("resultDesc");
 		} catch (Exception e) {
 			return "系统错误，请重试";
-		}
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "utf-8");
-		} catch (Exception e) {
-			return "";
 		}
 	}
 }

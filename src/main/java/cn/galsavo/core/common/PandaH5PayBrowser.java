@@ -17,8 +17,6 @@ import cn.galsavo.core.common.tool.Tools;
 import cn.galsavo.core.handler.SubscribeHandler;
 import cn.galsavo.volley.VolleyError;
 
-import java.net.URLEncoder;
-
 import org.json.JSONObject;
 
 /**
@@ -113,11 +111,11 @@ public class PandaH5PayBrowser {
 	private static void queryStatus(Activity activity, final SubscribeBean bean, String out_trade_no, final SubscribeHandler handler) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("out_trade_no=");
-		sb.append(encode(out_trade_no));
+		sb.append(Tools.encode(out_trade_no));
 		sb.append("&user_id=");
-		sb.append(encode(bean.getUser_id()));
+		sb.append(Tools.encode(bean.getUser_id()));
 		sb.append("&app_no=");
-		sb.append(encode(bean.getApp_no()));
+		sb.append(Tools.encode(bean.getApp_no()));
 		new MyHttpClient(activity).postForm(MyHttpClient.POST, Config.getStatus(), sb, new MyHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
@@ -147,13 +145,5 @@ public class PandaH5PayBrowser {
 				handler.onResult(OrderStatusCode.FAIL, "支付失败：网络错误", bean.getApp_trade_no());
 			}
 		});
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "utf-8");
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

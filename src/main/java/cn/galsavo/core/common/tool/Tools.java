@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -54,5 +56,16 @@ public class Tools {
 			sb.append(entry.getValue());
 		}
 		return sb;
+	}
+
+	/**
+	 * A form value, URL-encoded as UTF-8; null is sent empty.
+	 */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(value == null ? "" : value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -109,12 +109,12 @@ public class AccountRegistBean {
 	}
 	
 	/**
-	 * Uses String.valueOf, so a null field is sent as the text "null". Returns an empty string
-	 * only if UTF-8 is unsupported.
+	 * A null field is sent empty, so that the server refuses it rather than taking the text
+	 * "null". Returns an empty string also if UTF-8 is unsupported.
 	 */
 	private static String encodeValue(Object value) {
 		try {
-			return URLEncoder.encode(String.valueOf(value), "utf-8");
+			return URLEncoder.encode(value == null ? "" : String.valueOf(value), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			return "";
 		}

@@ -107,12 +107,12 @@ public class LoginBean {
 	}
 	
 	/**
-	 * Uses String.valueOf, so a null field is sent as the text "null". Returns an empty string
-	 * only if UTF-8 is unsupported.
+	 * A null field is sent empty, so that the server refuses it rather than taking the text
+	 * "null". Returns an empty string also if UTF-8 is unsupported.
 	 */
 	private static String encodeValue(Object value) {
 		try {
-			return URLEncoder.encode(String.valueOf(value), "utf-8");
+			return URLEncoder.encode(value == null ? "" : String.valueOf(value), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			return "";
 		}
@@ -174,7 +174,7 @@ public class LoginBean {
 		return sb;}catch (Exception e) {}
 		
 		// The fallback keeps the same four fields in the same order but drops all device IDs. Null
-		// fields are sent as "null".
+		// fields are sent empty.
 		StringBuffer sb = new StringBuffer();
 		sb.append("mobile");
 		sb.append("=");

@@ -53,12 +53,12 @@ public class ResetBean {
 	}
 
 	/**
-	 * Uses String.valueOf, so a null field is sent as "null". Returns an empty string only if
-	 * UTF-8 is unsupported.
+	 * A null field is sent empty, so that the server refuses it rather than taking the text
+	 * "null". Returns an empty string also if UTF-8 is unsupported.
 	 */
 	private static String encodeValue(Object value) {
 		try {
-			return URLEncoder.encode(String.valueOf(value), "utf-8");
+			return URLEncoder.encode(value == null ? "" : String.valueOf(value), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			return "";
 		}
@@ -69,7 +69,7 @@ public class ResetBean {
 	 */
 	public StringBuffer toFormString() {
 		// A null mobile, new_password or ver_code makes URLEncoder throw. The fallback below then
-		// sends the same four keys in the same order, with nulls as "null".
+		// sends the same four keys in the same order, with nulls empty.
 		try {
 			StringBuffer sb = new StringBuffer();
 			sb.append("nick_name");

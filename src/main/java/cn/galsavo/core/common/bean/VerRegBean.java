@@ -20,7 +20,7 @@ public class VerRegBean {
 		try {
 			StringBuffer sb = new StringBuffer();
 
-			sb.append("nick_name");
+			sb.append("mobile");
 			sb.append("=");
 			sb.append(URLEncoder.encode(mobile, "utf-8"));
 			return sb;

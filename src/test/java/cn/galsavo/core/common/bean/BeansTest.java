@@ -38,7 +38,7 @@ public class BeansTest {
     }
 
     @Test
-    public void loginAndRegistFormsSkipEmptyOptionalsAndFallBackOnNulls() {
+    public void loginAndRegistFormsSkipEmptyOptionalsAndSendNullsEmpty() {
         LoginBean login = new LoginBean();
         login.setMobile("138 0000");
         login.setPassword("p&w");
@@ -52,7 +52,7 @@ public class BeansTest {
         assertEquals("mobile=138+0000&password=p%26w&login_type=2&app_no=A1&device_id1=d1&device_id2=d2"
                 + "&device_id3=d3&device_id4=d4&device_id5=d5", login.toFormString().toString());
         login.setApp_no(null);
-        assertEquals("mobile=138+0000&password=p%26w&login_type=2&app_no=null", login.toFormString().toString());
+        assertEquals("mobile=138+0000&password=p%26w&login_type=2&app_no=", login.toFormString().toString());
 
         RegistBean regist = new RegistBean();
         regist.setMobile("13800000000");
@@ -67,7 +67,7 @@ public class BeansTest {
         assertEquals("mobile=13800000000&password=pw&app_no=null&ver_code=1234&user_id=u1&device_id1=a"
                 + "&device_id3=c&device_id5=e", regist.toFormString().toString());
         regist.setUser_id(null);
-        assertEquals("mobile=13800000000&password=pw&app_no=null&ver_code=1234&user_id=null",
+        assertEquals("mobile=13800000000&password=pw&app_no=&ver_code=1234&user_id=",
                 regist.toFormString().toString());
 
         AccountRegistBean account = new AccountRegistBean();
@@ -78,24 +78,24 @@ public class BeansTest {
         assertEquals("nick_name=%E7%8E%A9%E5%AE%B6+1&password=pw&app_no=A1&invite_code=INV",
                 account.toFormString().toString());
         account.setPassword(null);
-        assertEquals("password=null&app_no=A1&nick_name=%E7%8E%A9%E5%AE%B6+1", account.toFormString().toString());
+        assertEquals("password=&app_no=A1&nick_name=%E7%8E%A9%E5%AE%B6+1", account.toFormString().toString());
     }
 
     @Test
-    public void resetAndVerFormsFallBackOnNulls() {
+    public void resetAndVerFormsSendTheMobileAndNullsEmpty() {
         ResetBean reset = new ResetBean();
         reset.setMobile("13800000000");
         reset.setNew_password("n p");
         reset.setVer_code("9");
         assertEquals("nick_name=13800000000&new_password=n+p&user_id=null&ver_code=9", reset.toFormString().toString());
         reset.setVer_code(null);
-        assertEquals("nick_name=13800000000&new_password=n+p&user_id=null&ver_code=null",
+        assertEquals("nick_name=13800000000&new_password=n+p&user_id=&ver_code=",
                 reset.toFormString().toString());
 
         VerRegBean ver = new VerRegBean();
         assertEquals("mobile=null", ver.toFormString().toString());
         ver.setMobile("138 0");
-        assertEquals("nick_name=138+0", ver.toFormString().toString());
+        assertEquals("mobile=138+0", ver.toFormString().toString());
     }
 
     @Test

@@ -69,6 +69,10 @@ public class AccountTest extends AppTestBase {
         JniHelper.SDK_LogOut();
         awaitResult(4);
         assertFalse(floatButton().isShowPanda());
+        // the centre holds the user no more
+        JniHelper.SDK_ShowGAEAUserCenter();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(floatButton().isShowPanda());
 
         login("13800000002", "pw");
         await(() -> floatButton().isShowPanda());
@@ -119,6 +123,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("账号注销成功", ShadowToast.getTextOfLatestToast());
         assertFalse(cancel.isShowing());
         assertFalse(server.hasUser("u13800000004"));
+        JniHelper.SDK_ShowGAEAUserCenter();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         // the user is already gone on the server
         login("13800000005", "pw");

@@ -107,10 +107,10 @@ public class FoundationTest extends AppTestBase {
             }
         };
         int roles = server.roles().size();
-        appSdk().SubmitGameRoleData("z1", "S1", "r1", "Hero", "10", 1000L, 2000L, 2, handler);
+        appSdk().SubmitGameRoleData("z1", "S&1", "r1", "Hero=1%", "10", 1000L, 2000L, 2, handler);
         await(() -> calls.size() == 1);
         assertEquals("{app_no=YOUR_PAY_APP_NO, event_type=2, role_c_time=1000, role_id=r1, role_level=10, "
-                + "role_level_m_time=2000, role_name=Hero, user_id=u13900000001, zone_id=z1, zone_name=S1}",
+                + "role_level_m_time=2000, role_name=Hero=1%, user_id=u13900000001, zone_id=z1, zone_name=S&1}",
                 new TreeMap<>(server.roles().get(roles)).toString());
         server.failNext("/userRoute/update_role_info");
         appSdk().SubmitGameRoleData("z1", "S1", "r1", "Hero", "11", 1000L, 3000L, 3, handler);

@@ -574,6 +574,8 @@ public class PandaSDK implements PandaSDKInterface {
 
             @Override
             public void onResultSuccess(String resultDesc, String userId) {
+                mUserCenterBean = null;
+                mUserId = null;
                 if (mSwitchAccountHandler != null) {
                     mSwitchAccountHandler.logout();
                 }
@@ -717,6 +719,8 @@ public class PandaSDK implements PandaSDKInterface {
 
                         @Override
                         public void logout() {
+                            mUserCenterBean = null;
+                            mUserId = null;
                             if (mSwitchAccountHandler != null) {
                                 mSwitchAccountHandler.logout();
                             }
@@ -753,7 +757,11 @@ public class PandaSDK implements PandaSDKInterface {
                 public void onSuccess(String response) {
                     Log.e("tommy", "onSuccess response=" + response);
                     if (handler != null) {
-                        handler.onResultSuccess();
+                        if (isCreatePreSuccess(response)) {
+                            handler.onResultSuccess();
+                        } else {
+                            handler.onResultFail();
+                        }
                     }
                 }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.galsavo.core.common.constants.Config;
 import cn.galsavo.core.common.tool.MyHttpClient;
 import cn.galsavo.core.common.tool.MyHttpResponseHandler;
+import cn.galsavo.core.common.tool.Tools;
 
 /**
  * Builds each request body as key=value pairs joined by '&' and posts it through one client shared
@@ -139,13 +140,13 @@ public class FusionHttpUtil {
 		stringBuffer.append(zoneId);
 		stringBuffer.append("&zone_name");
 		stringBuffer.append("=");
-		stringBuffer.append(zoneName);
+		stringBuffer.append(Tools.encode(zoneName));
 		stringBuffer.append("&role_id");
 		stringBuffer.append("=");
 		stringBuffer.append(roleId);
 		stringBuffer.append("&role_name");
 		stringBuffer.append("=");
-		stringBuffer.append(roleName);
+		stringBuffer.append(Tools.encode(roleName));
 		stringBuffer.append("&role_level");
 		stringBuffer.append("=");
 		stringBuffer.append(roleLevel);

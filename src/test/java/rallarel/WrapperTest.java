@@ -86,8 +86,20 @@ public class WrapperTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
         settle();
         assertEquals(stopped, server.afsReports());
-        server.setAfs(300, false);
+
+        // a destroy while an init retry waits: nothing starts again
+        server.setAfs(60, false);
+        server.failNext("/hj/afs_init");
+        int failed = count("/hj/afs_init") + 1;
+        JniHelper.SDK_AfsStart("{\"a\":2}");
+        await(() -> count("/hj/afs_init") == failed);
+        settle();
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        settle();
+        assertEquals(failed, count("/hj/afs_init"));
+        assertEquals(stopped, server.afsReports());
+        server.setAfs(300, false);
     }
 
     @Test

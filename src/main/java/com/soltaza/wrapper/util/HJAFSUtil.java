@@ -26,6 +26,8 @@ public class HJAFSUtil {
 
     private long period;
 
+    private boolean isStopped;
+
     private Handler mHandler;
 
     private HJAFSUtil(){
@@ -35,6 +37,10 @@ public class HJAFSUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // a destroyed instance starts nothing again
+                if (mHandler == null) {
+                    return;
+                }
                 switch (msg.what){
                     // failures stop the periodic report
                     case 17001:
@@ -46,9 +52,11 @@ public class HJAFSUtil {
                     // init succeeded, msg.obj carries the report period in seconds
                     case 17003:
                         // msg.obj must be a boxed Long, or the cast throws. For example, 300
-                        // seconds becomes 300000 ms.
+                        // seconds becomes 300000 ms. While stopped, onStart begins the reports.
                         period = (long) msg.obj * 1000;
-                        afsReport();
+                        if (!isStopped) {
+                            afsReport();
+                        }
                         break;
                     // periodic report
                     case 17004:
@@ -111,18 +119,21 @@ public class HJAFSUtil {
             return;
         }
         HJTaskServerUtil.getInstance().tast(new HJAFSThread(hjPackageId, hjPreId, loginToken, hjPublicKey, mHandler));
-        // Each report schedules the next one period ms later.
+        // Each report schedules the next one period ms later, in place of any already queued.
+        mHandler.removeMessages(17004);
         mHandler.sendEmptyMessageDelayed(17004, period);
     }
 
     public void onStart(){
         HJLog.d("afs onStart");
+        isStopped = false;
         // Until init succeeds, period is 0 or -1, so this only logs.
         afsReport();
     }
 
     public void onStop(){
         HJLog.d("afs onStop");
+        isStopped = true;
         if (mHandler.hasMessages(17004)){
             mHandler.removeMessages(17004);
         }
@@ -130,8 +141,9 @@ public class HJAFSUtil {
 
     public void onDestroy(){
         HJLog.d("afs onDestroy");
-        if (mHandler != null && mHandler.hasMessages(17004)){
-            mHandler.removeMessages(17004);
+        if (mHandler != null){
+            // drops the queued report and a pending init retry
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         period = -1;

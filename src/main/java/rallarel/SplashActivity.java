@@ -28,4 +28,11 @@ public class SplashActivity extends Activity {
             }
         }, 2000);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the 2 s are up opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -606,7 +606,7 @@ public class DialogForPay {
 		postParam.append("&user_id=");
 		postParam.append(userId);
 		
-		client.postForm( 1, Config.getUserCenter(), postParam, new MyHttpResponseHandler() {
+		client.postForm(MyHttpClient.POST, Config.getUserCenter(), postParam, new MyHttpResponseHandler() {
 			@Override
 			public void onSuccess(final String response) {
 				if (iconTip != null) {

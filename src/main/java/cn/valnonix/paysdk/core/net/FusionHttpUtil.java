@@ -41,7 +41,7 @@ public class FusionHttpUtil {
 		stringBuffer.append("&fusion_app_no");
 		stringBuffer.append("=");
 		stringBuffer.append(app_no);
-		client.postForm(1, Config.getApiSendUserid(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.getApiSendUserid(), stringBuffer, handler);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class FusionHttpUtil {
 			stringBuffer.append("=");
 			stringBuffer.append(device_id5);
 		}
-		client.postForm(1, Config.getInit(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.getInit(), stringBuffer, handler);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class FusionHttpUtil {
 			stringBuffer.append("=");
 			stringBuffer.append(device_id5);
 		}
-		client.postForm(1, Config.getAppState(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.getAppState(), stringBuffer, handler);
 	}
 	
 	public void bindSwitch(String app_no, MyHttpResponseHandler handler) {
@@ -123,7 +123,7 @@ public class FusionHttpUtil {
 		stringBuffer.append("app_no");
 		stringBuffer.append("=");
 		stringBuffer.append(app_no);
-		client.postForm(1, Config.bindSwitch(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.bindSwitch(), stringBuffer, handler);
 	}
 	
 	/** 上报玩家角色信息**/
@@ -159,7 +159,7 @@ public class FusionHttpUtil {
 		stringBuffer.append("&event_type");
 		stringBuffer.append("=");
 		stringBuffer.append(eventType);
-		client.postForm(1, Config.updateRoleInfo(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.updateRoleInfo(), stringBuffer, handler);
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class FusionHttpUtil {
 		stringBuffer.append("&user_token");
 		stringBuffer.append("=");
 		stringBuffer.append(user_token);
-		client.postForm(1, Config.sendTokenVerify(app_no), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.sendTokenVerify(app_no), stringBuffer, handler);
 	}
 	
 	public void checkPackage(String packageName, String app_no, MyHttpResponseHandler handler) {
@@ -194,7 +194,7 @@ public class FusionHttpUtil {
 		stringBuffer.append("&app_no");
 		stringBuffer.append("=");
 		stringBuffer.append(app_no);
-		client.postForm(1, Config.checkPackage(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.checkPackage(), stringBuffer, handler);
 	}
 	
 	/** 下单*/
@@ -215,7 +215,7 @@ public class FusionHttpUtil {
 		stringBuffer.append("&fusion_user_id");
 		stringBuffer.append("=");
 		stringBuffer.append(fusion_user_id);
-		client.postForm(1, Config.createPreOrder(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.createPreOrder(), stringBuffer, handler);
 	}
 	
 	/** 判断是否成年**/
@@ -224,7 +224,7 @@ public class FusionHttpUtil {
 		stringBuffer.append("user_id");
 		stringBuffer.append("=");
 		stringBuffer.append(user_id);
-		client.postForm(1, Config.isAdult(), stringBuffer, handler);
+		client.postForm(MyHttpClient.POST, Config.isAdult(), stringBuffer, handler);
 	}
 	
 }

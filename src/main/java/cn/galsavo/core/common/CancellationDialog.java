@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.galsavo.core.common.constants.Config;
 import cn.galsavo.core.common.constants.ScreenCoefficient;
 import cn.galsavo.core.common.tool.MyHttpResponseHandler;
 import cn.galsavo.core.service.PaySDKCoreService;
@@ -234,7 +235,7 @@ public class CancellationDialog {
 					// Only resultCode 100 counts as success. Any other code shows the server's
 					// resultDesc. Non-JSON text or a missing key throws and falls to the generic
 					// message.
-					if (resultCode == 100) {
+					if (resultCode == Config.SUCCESS) {
 						msg.what = HANDLER_CANCELLATION_SUCCESS;
 						msg.obj = "账号注销成功";
 					} else {

@@ -621,7 +621,7 @@ public class DialogForPay {
 								JSONObject dataObj = jo.getJSONObject("data");
 								// Only resultCode 100 updates the dialog. Any parse error is
 								// swallowed and leaves the tip and the coupon row hidden.
-								if (resultCode == 100 && dataObj != null) {
+								if (resultCode == Config.SUCCESS && dataObj != null) {
 									int coinCount = dataObj.getInt("coin_count");
 									int couponCount = dataObj.getInt("coupon_count");
 									

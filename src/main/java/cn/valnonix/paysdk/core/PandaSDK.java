@@ -22,6 +22,7 @@ import cn.galsavo.core.common.OrderStatusCode;
 import cn.galsavo.core.common.PandaCenterView;
 import cn.galsavo.core.common.PandaH5PayBrowser;
 import cn.galsavo.core.common.bean.UserCenterBean;
+import cn.galsavo.core.common.constants.Config;
 import cn.galsavo.core.common.tool.IMEITool;
 import cn.galsavo.core.common.tool.MacTools;
 import cn.galsavo.core.common.tool.MyFileUtils;
@@ -301,7 +302,7 @@ public class PandaSDK implements PandaSDKInterface {
                     JSONObject jo = new JSONObject(response);
                     int resultCode = jo.getInt("resultCode");
 
-                    if (100 == resultCode) {
+                    if (Config.SUCCESS == resultCode) {
                         JSONObject dataObj = jo.getJSONObject("data");
                         String fusion_user_id = dataObj.getString("fusion_user_id");
                         SharedPreferUtil.write(activity, "user_id", fusion_user_id);
@@ -637,7 +638,7 @@ public class PandaSDK implements PandaSDKInterface {
                         int resultCode = jo.getInt("resultCode");
                         JSONObject dataObj = jo.getJSONObject("data");
 
-                        if (resultCode == 100 && dataObj != null) {
+                        if (resultCode == Config.SUCCESS && dataObj != null) {
 
                             mUserCenterBean = new UserCenterBean();
                             mUserCenterBean.setCoin_count(dataObj.getInt("coin_count"));

@@ -193,7 +193,7 @@ public class DialogForPay {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Color.parseColor("#ffffff"));
 		gd.setCornerRadius(30);  
-		gd.setStroke(1, Color.parseColor("#66dec3")); 
+		gd.setStroke(1, Color.parseColor(GREEN)); 
 		rootView.setBackgroundDrawable(gd); 
 		
 		LinearLayout rootLayout = new LinearLayout(mContext);
@@ -257,7 +257,7 @@ public class DialogForPay {
 		payButton.setPadding(0, 5, 0, 5);
 
 		GradientDrawable gd1 = new GradientDrawable();
-		gd1.setColor(Color.parseColor("#66dec3"));
+		gd1.setColor(Color.parseColor(GREEN));
 		gd1.setCornerRadius(30);
 		gd1.setStroke(1, Color.parseColor(GREEN));
 		payButton.setBackgroundDrawable(gd1);
@@ -673,7 +673,7 @@ public class DialogForPay {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Color.parseColor("#ffffff"));
 		gd.setCornerRadius(30);  
-		gd.setStroke(1, Color.parseColor("#66dec3")); 
+		gd.setStroke(1, Color.parseColor(GREEN)); 
 		rootView.setBackgroundDrawable(gd); 
 		
 		LinearLayout rootLayout = new LinearLayout(mContext);
@@ -737,7 +737,7 @@ public class DialogForPay {
 		payButton.setPadding(0, 5, 0, 5);
 		
 		GradientDrawable gd1 = new GradientDrawable();
-		gd1.setColor(Color.parseColor("#66dec3"));
+		gd1.setColor(Color.parseColor(GREEN));
 		gd1.setCornerRadius(30);
 		gd1.setStroke(1, Color.parseColor(GREEN));
 		payButton.setBackgroundDrawable(gd1); 

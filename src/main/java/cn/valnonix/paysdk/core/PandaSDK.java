@@ -23,6 +23,7 @@ import cn.galsavo.core.common.PandaCenterView;
 import cn.galsavo.core.common.PandaH5PayBrowser;
 import cn.galsavo.core.common.bean.UserCenterBean;
 import cn.galsavo.core.common.constants.Config;
+import cn.galsavo.core.common.constants.Version;
 import cn.galsavo.core.common.tool.IMEITool;
 import cn.galsavo.core.common.tool.MacTools;
 import cn.galsavo.core.common.tool.MyFileUtils;
@@ -84,7 +85,7 @@ public class PandaSDK implements PandaSDKInterface {
 
 
     public String getSDKVersion() {
-        return "2.1.6";
+        return Version.SDK_VERSION;
     }
 
 

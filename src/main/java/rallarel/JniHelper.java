@@ -2,7 +2,6 @@ package rallarel;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -130,8 +129,7 @@ public class JniHelper {
 		// Only checks that an active network exists, not that it can reach anything. A null result
 		// means no network.
 		ConnectivityManager connectivityManager = (ConnectivityManager)AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkINfo = connectivityManager.getActiveNetworkInfo();
-		return networkINfo != null;
+		return connectivityManager.getActiveNetworkInfo() != null;
 	}
 	
 	// delete dir recursive

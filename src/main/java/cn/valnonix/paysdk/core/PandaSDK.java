@@ -458,8 +458,7 @@ public class PandaSDK implements PandaSDKInterface {
             @Override
             public void onResult(final OrderStatusCode resultCode, final String resultDesc, final String out_trade_no) {
 
-                Handler handler1 = new Handler(activity.getMainLooper());
-                handler1.post(new Runnable() {
+                new Handler(activity.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         handler.onResult(resultCode, resultDesc, out_trade_no);
@@ -489,8 +488,7 @@ public class PandaSDK implements PandaSDKInterface {
                     @Override
                     public void onSuccess(final String response) {
 
-                        final Handler handler1 = new Handler(Looper.getMainLooper());
-                        handler1.post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
 
@@ -544,8 +542,7 @@ public class PandaSDK implements PandaSDKInterface {
                     @Override
                     public void onFailure(VolleyError error, String errMsg) {
 
-                        Handler handler1 = new Handler(Looper.getMainLooper());
-                        handler1.post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
 
@@ -816,8 +813,7 @@ public class PandaSDK implements PandaSDKInterface {
             public void onSuccess(final String response) {
                 Log.e("tommy_aa", "checkPackage onSuccess=" + response);
 
-                Handler handler1 = new Handler(Looper.getMainLooper());
-                handler1.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // limit_status: 0 正常下单, 1 禁止充值, 2 走 H5 支付
@@ -888,8 +884,7 @@ public class PandaSDK implements PandaSDKInterface {
             @Override
             public void onSuccess(final String response) {
 
-                Handler handler1 = new Handler(Looper.getMainLooper());
-                handler1.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (handler != null) {
@@ -904,8 +899,7 @@ public class PandaSDK implements PandaSDKInterface {
             public void onFailure(final VolleyError error, final String errMsg) {
                 Log.e("tommy_aa", "createPreOrder onFailure=" + errMsg);
 
-                Handler handler1 = new Handler(Looper.getMainLooper());
-                handler1.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (handler != null) {

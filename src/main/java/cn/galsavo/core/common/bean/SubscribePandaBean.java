@@ -93,15 +93,15 @@ public class SubscribePandaBean {
 		try {
 
 			//待签名数据
-			Map<String,String> krMap = new HashMap<String, String>();
-			krMap.put("app_no", URLEncoder.encode(app_no, "utf-8"));
-			krMap.put("count",URLEncoder.encode(String.valueOf(count), "utf-8"));
-			krMap.put("pay_channel",URLEncoder.encode(String.valueOf(pay_channel), "utf-8"));
-			krMap.put("user_id", URLEncoder.encode(user_id, "utf-8"));
+			Map<String,String> urlParams = new HashMap<String, String>();
+			urlParams.put("app_no", URLEncoder.encode(app_no, "utf-8"));
+			urlParams.put("count",URLEncoder.encode(String.valueOf(count), "utf-8"));
+			urlParams.put("pay_channel",URLEncoder.encode(String.valueOf(pay_channel), "utf-8"));
+			urlParams.put("user_id", URLEncoder.encode(user_id, "utf-8"));
 
 			// The doc comment says this orders the pairs by parameter name; a HashMap keeps no
 			// insertion order of its own.
-			StringBuffer sb = Tools.sort(krMap);
+			StringBuffer sb = Tools.sort(urlParams);
 			String wait2SignStr = sb.toString();
 
 			// The signature covers the encoded values, so the signed text matches the body that is

@@ -25,7 +25,7 @@ public class Config {
 	 */
 	private final static String HTTP_RELEASE_PREFIX = System.getProperty("gamepay.server", "https://release.gamepay.example");
 
-	private final static String LOIN_API = "/userRoute/login";
+	private final static String LOGIN_API = "/userRoute/login";
 
 	private final static String FORGET_API = "/userRoute/forget_password";
 
@@ -48,7 +48,7 @@ public class Config {
 	private final static String APP_STATE = "/fusionRoute/app_status";
 
 	// 登录界面
-	private final static String LOIN = "/htmlRoute/login/PandaSDKLogin.html";
+	private final static String LOGIN = "/htmlRoute/login/PandaSDKLogin.html";
 
 	private final static String SUBSCRIBE = "/orderRoute/create_order";
 
@@ -221,7 +221,7 @@ public class Config {
 	}
 
 	public static String getApiLogin() {
-		return getApiLoginPrefix() + LOIN_API;
+		return getApiLoginPrefix() + LOGIN_API;
 	}
 
 	private static String getApiVerPrefix() {
@@ -250,7 +250,7 @@ public class Config {
 	}
 
 	public static String getLogin() {
-		return getLoginPrefix() + LOIN;
+		return getLoginPrefix() + LOGIN;
 	}
 
 	private static String getSubscribePrefix() {
